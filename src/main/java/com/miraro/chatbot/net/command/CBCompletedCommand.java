@@ -25,6 +25,7 @@ public final class CBCompletedCommand extends AbstractMsgCommand {
 	public void handleResponse(ResponseData params) {
 		NetMQTT.getInstance().disconnect();
 		if(ElvaServiceController.getInstance().currentActivity != null){
+			ElvaServiceController.getInstance().currentActivity.finish();
 		}
 	}
 
