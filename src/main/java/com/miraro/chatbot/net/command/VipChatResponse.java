@@ -22,8 +22,10 @@ public final class VipChatResponse {
 			activity.clearMsgList();
 		}
 		List<ResponseData> records = params.getJsonArray("records");
-		for (int i = 0; records != null && i < records.size(); i++) {
-			ResponseData record = records.get(i);
+		if (records == null) {
+			return;
+		}
+		for (ResponseData record : records) {
 			if (record == null) {
 				continue;
 			}
